@@ -51,7 +51,7 @@ public class SpecChecker
     
     SpecCheck.hasOccludingSpecCheckers(tag);
     
-    // Quando for avaliar, use -g
+    // When grading, use -g
     if (args.length > 0 && args[0].equals("-g"))
     {
       System.out.println(SpecCheck.grade(SpecChecker.class));
