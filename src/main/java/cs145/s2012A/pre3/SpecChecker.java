@@ -234,7 +234,7 @@ public class SpecChecker
     {
       cls = Class.forName("pre3.PostOps");
       Assert.assertTrue("The modifiers for class pre3.PostOps are not correct. " + 
-                        getModifierDiff(1, cls.getModifiers()), 1 == cls.getModifiers());
+                        getModifierDiff(Modifier.PUBLIC, cls.getModifiers()), Modifier.PUBLIC == cls.getModifiers());
     }
     catch (ClassNotFoundException e)
     {
