@@ -9,8 +9,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -247,10 +245,8 @@ public class SpecChecker
            "Check case, spelling, and that you created your class in the right package.");
     }
 
-    Field field = null;
     List<Class<?>> exceptions = null;
     List<Class<?>> outlawedExceptions = null;
-    Constructor<?> ctor = null;
     Method method = null;
 
 
